@@ -1,0 +1,89 @@
+package com.zxy.studentapp.common.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.smtt.sdk.QbSdk;
+import com.zxy.studentapp.business.web.WebViewActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class X5webviewUtils {
+
+    private static boolean x5Init;
+    private static Map<String,Boolean> map = new HashMap<>();
+
+
+    /**
+     * Starts WebViewActivity after a 10-second delay, even if the sleep is interrupted.
+     */
+    public static void startTestWebview(Activity activity) {
+        new Thread(() -> {
+            try {
+                Thread.sleep(10000);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            } finally {
+                Intent intent = new Intent(activity, WebViewActivity.class);
+                activity.startActivity(intent);
+            }
+        }).start();
+    }
+
+    public interface WebviewInitCallBack {
+        void callback();
+    }
+
+    /**
+     * X5内核已初始化时直接回调；否则在初始化完成后或最多等待6秒后回调
+     *
+     * @param webviewInitCallBack 回调
+     */
+    public static void startBusiness(Context context, WebviewInitCallBack webviewInitCallBack) {
+        if (!x5Init) {
+            // Marks this call's callback as pending. Whichever of init-finished or the timeout
+            // sees the entry first calls back and removes it, so the other path skips it.
+            String currentWebveiew = "" + System.currentTimeMillis();
+            map.put(currentWebveiew,true);
+            QbSdk.initX5Environment(context, new QbSdk.PreInitCallback() {
+                @Override
+                public void onCoreInitFinished() {
+                }
+
+                @Override
+                public void onViewInitFinished(boolean b) {
+                    // A failed init leaves x5Init false and the entry pending, so the timeout
+                    // thread delivers the callback.
+                    if (b) {
+                        x5Init = true;
+                        Boolean value = map.get(currentWebveiew);
+                        if (value != null && (boolean) value) {
+                            webviewInitCallBack.callback();
+                            map.remove(currentWebveiew);
+                        }
+                    }
+                }
+            });
+            // Fallback that calls back after 6 seconds if init has not.
+            new Thread(() -> {
+                try {
+                    Thread.sleep(6000);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                } finally {
+                    Boolean value = map.get(currentWebveiew);
+                    if (value != null && (boolean) value) {
+                        webviewInitCallBack.callback();
+                        map.remove(currentWebveiew);
+                    }
+                }
+            }).start();
+        } else {
+            webviewInitCallBack.callback();
+        }
+    }
+
+
+}
