@@ -171,11 +171,11 @@ public class HybridHandlerPlugin {
                 // Only the first path is read, matching maxNumber 1.
                 final String path = images.get(0);
                 // Compression and rotation rewrite the file at the same path off the UI thread,
-                // compress first; nothing is reported back to the page.
+                // rotate first, as compressing drops the EXIF orientation; nothing is reported back to the page.
                 new Thread(() -> {
                     try {
-                        CropUtil.compressPic(path);
                         CropUtil.rotateFileImgOrientation(path);
+                        CropUtil.compressPic(path);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
