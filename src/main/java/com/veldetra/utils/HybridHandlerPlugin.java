@@ -77,9 +77,9 @@ public class HybridHandlerPlugin {
     @JavascriptInterface
     public void openCustomerService(final String s) {
         Log.v("playstate", s);
-        // Permissions are requested, and the chat started, only on API 23+ when one of these
-        // permissions was always denied.
-        if (Build.VERSION.SDK_INT >= 23 && com.m7.imkfsdk.utils.PermissionUtils.hasAlwaysDeniedPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE", "android.permission.READ_EXTERNAL_STORAGE")) {
+        // Permissions are requested, and the chat started, below API 23 (granted at install) or when
+        // no rationale is due for one of these permissions.
+        if (Build.VERSION.SDK_INT < 23 || com.m7.imkfsdk.utils.PermissionUtils.hasAlwaysDeniedPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE", "android.permission.READ_EXTERNAL_STORAGE")) {
             PermissionUtils.requestPermissions(context, 17, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE", "android.permission.READ_EXTERNAL_STORAGE"},
                     new PermissionUtils.OnPermissionListener() {
                         @Override

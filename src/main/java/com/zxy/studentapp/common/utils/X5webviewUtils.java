@@ -7,13 +7,13 @@ import android.content.Intent;
 import com.tencent.smtt.sdk.QbSdk;
 import com.zxy.studentapp.business.web.WebViewActivity;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class X5webviewUtils {
 
     private static boolean x5Init;
-    private static Map<String,Boolean> map = new HashMap<>();
+    private static Map<String,Boolean> map = new ConcurrentHashMap<>();
 
 
     /**
@@ -44,7 +44,7 @@ public class X5webviewUtils {
     public static void startBusiness(Context context, WebviewInitCallBack webviewInitCallBack) {
         if (!x5Init) {
             // Marks this call's callback as pending. Whichever of init-finished or the timeout
-            // sees the entry first calls back and removes it, so the other path skips it.
+            // removes the entry first calls back, so the other path skips it.
             String currentWebveiew = "" + System.currentTimeMillis();
             map.put(currentWebveiew,true);
             QbSdk.initX5Environment(context, new QbSdk.PreInitCallback() {
@@ -58,10 +58,9 @@ public class X5webviewUtils {
                     // thread delivers the callback.
                     if (b) {
                         x5Init = true;
-                        Boolean value = map.get(currentWebveiew);
+                        Boolean value = map.remove(currentWebveiew);
                         if (value != null && (boolean) value) {
                             webviewInitCallBack.callback();
-                            map.remove(currentWebveiew);
                         }
                     }
                 }
@@ -73,10 +72,9 @@ public class X5webviewUtils {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } finally {
-                    Boolean value = map.get(currentWebveiew);
+                    Boolean value = map.remove(currentWebveiew);
                     if (value != null && (boolean) value) {
                         webviewInitCallBack.callback();
-                        map.remove(currentWebveiew);
                     }
                 }
             }).start();
