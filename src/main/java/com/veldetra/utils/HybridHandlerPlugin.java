@@ -39,7 +39,6 @@ public class HybridHandlerPlugin {
         }
         helper = new KfStartHelper(this.context);
         this.mContext = context;
-        WebView webview = this.webview;
     }
 
     WebView webview;
@@ -79,7 +78,7 @@ public class HybridHandlerPlugin {
         Log.v("playstate", s);
         // Permissions are requested, and the chat started, below API 23 (granted at install) or when
         // no rationale is due for one of these permissions.
-        if (Build.VERSION.SDK_INT < 23 || com.m7.imkfsdk.utils.PermissionUtils.hasAlwaysDeniedPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE", "android.permission.READ_EXTERNAL_STORAGE")) {
+        if (Build.VERSION.SDK_INT < 23 || PermissionUtils.hasAlwaysDeniedPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE", "android.permission.READ_EXTERNAL_STORAGE")) {
             PermissionUtils.requestPermissions(context, 17, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE", "android.permission.READ_EXTERNAL_STORAGE"},
                     new PermissionUtils.OnPermissionListener() {
                         @Override
@@ -87,8 +86,7 @@ public class HybridHandlerPlugin {
                             // s is JSON mapped onto Userbean; its full name and name identify the
                             // chat user.
                             Userbean userbean = new Gson().fromJson(s, Userbean.class);
-                            KfStartHelper kfChartHelper = helper;
-                            kfChartHelper.initSdkChat("YOUR_ACCESS_ID", userbean.getFullName(), userbean.getName());
+                            helper.initSdkChat("YOUR_ACCESS_ID", userbean.getFullName(), userbean.getName());
                         }
 
                         @Override
@@ -164,7 +162,6 @@ public class HybridHandlerPlugin {
      * Must be forwarded from the hosting activity's onActivityResult.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Context context = this.context;
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 22) {
                 ArrayList<String> images = (ArrayList<String>) data.getSerializableExtra("outputList");

@@ -59,7 +59,7 @@ public class X5webviewUtils {
                     if (b) {
                         x5Init = true;
                         Boolean value = map.remove(currentWebveiew);
-                        if (value != null && (boolean) value) {
+                        if (value != null && value) {
                             webviewInitCallBack.callback();
                         }
                     }
@@ -73,7 +73,7 @@ public class X5webviewUtils {
                     e.printStackTrace();
                 } finally {
                     Boolean value = map.remove(currentWebveiew);
-                    if (value != null && (boolean) value) {
+                    if (value != null && value) {
                         webviewInitCallBack.callback();
                     }
                 }
