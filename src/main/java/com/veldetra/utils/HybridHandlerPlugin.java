@@ -64,9 +64,9 @@ public class HybridHandlerPlugin {
             boolean isPreview = false;
             int maxNumber = 1;
             boolean isCrop = true;
-            boolean isAutoColseCompleted = true;
+            boolean isAutoCloseCompleted = true;
             // maxNumber 1 with cropping, so the picker returns at most one path.
-            Intent intent = ImageSelectorActivity.getInitIntent(context, maxNumber, mode, isShow, isPreview, isCrop, 1, isAutoColseCompleted);
+            Intent intent = ImageSelectorActivity.getInitIntent(context, maxNumber, mode, isShow, isPreview, isCrop, 1, isAutoCloseCompleted);
             // Request code 22 must match the check in onActivityResult.
             context.startActivityForResult(intent, 22);
         }
@@ -74,8 +74,8 @@ public class HybridHandlerPlugin {
     }
 
     @JavascriptInterface
-    public void openCustomerService(final String s) {
-        Log.v("playstate", s);
+    public void openCustomerService(final String userJson) {
+        Log.v("playstate", userJson);
         // Permissions are requested, and the chat started, below API 23 (granted at install) or when
         // no rationale is due for one of these permissions.
         if (Build.VERSION.SDK_INT < 23 || PermissionUtils.hasAlwaysDeniedPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE", "android.permission.READ_EXTERNAL_STORAGE")) {
@@ -83,9 +83,9 @@ public class HybridHandlerPlugin {
                     new PermissionUtils.OnPermissionListener() {
                         @Override
                         public void onPermissionGranted() {
-                            // s is JSON mapped onto Userbean; its full name and name identify the
+                            // userJson is JSON mapped onto Userbean; its full name and name identify the
                             // chat user.
-                            Userbean userbean = new Gson().fromJson(s, Userbean.class);
+                            Userbean userbean = new Gson().fromJson(userJson, Userbean.class);
                             helper.initSdkChat("YOUR_ACCESS_ID", userbean.getFullName(), userbean.getName());
                         }
 
@@ -113,7 +113,7 @@ public class HybridHandlerPlugin {
     }
 
 
-    private void sendIconNumNotification(int numId) {
+    private void sendIconNumNotification(int count) {
         NotificationManager notifyMgr = (NotificationManager) mContext.getSystemService(Activity.NOTIFICATION_SERVICE);
         if (notifyMgr == null) {
             return;
@@ -131,13 +131,13 @@ public class HybridHandlerPlugin {
                     .setSmallIcon(R.mipmap.icon)
                     .setWhen(System.currentTimeMillis())
                     .setContentTitle("未读消息")
-                    .setContentText("未读消息数量：" + numId)
+                    .setContentText("未读消息数量：" + count)
                     .setTicker("ticker")
                     .setAutoCancel(true)
-                    .setNumber(numId)
+                    .setNumber(count)
                     .build();
             IconBadgeNumManager iconBadgeNumManager = new IconBadgeNumManager();
-            iconBadgeNumManager.setIconBadgeNum(mContext, notify, numId);
+            iconBadgeNumManager.setIconBadgeNum(mContext, notify, count);
             // A fixed id makes each call replace the previous badge notification instead of adding
             // another.
             notifyMgr.notify(32154, notify);

@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class X5webviewUtils {
 
     private static boolean x5Init;
-    private static Map<String,Boolean> map = new ConcurrentHashMap<>();
+    private static Map<String,Boolean> pending = new ConcurrentHashMap<>();
 
 
     /**
@@ -45,20 +45,20 @@ public class X5webviewUtils {
         if (!x5Init) {
             // Marks this call's callback as pending. Whichever of init-finished or the timeout
             // removes the entry first calls back, so the other path skips it.
-            String currentWebveiew = "" + System.currentTimeMillis();
-            map.put(currentWebveiew,true);
+            String callbackKey = "" + System.currentTimeMillis();
+            pending.put(callbackKey,true);
             QbSdk.initX5Environment(context, new QbSdk.PreInitCallback() {
                 @Override
                 public void onCoreInitFinished() {
                 }
 
                 @Override
-                public void onViewInitFinished(boolean b) {
+                public void onViewInitFinished(boolean x5Loaded) {
                     // A failed init leaves x5Init false and the entry pending, so the timeout
                     // thread delivers the callback.
-                    if (b) {
+                    if (x5Loaded) {
                         x5Init = true;
-                        Boolean value = map.remove(currentWebveiew);
+                        Boolean value = pending.remove(callbackKey);
                         if (value != null && value) {
                             webviewInitCallBack.callback();
                         }
@@ -72,7 +72,7 @@ public class X5webviewUtils {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } finally {
-                    Boolean value = map.remove(currentWebveiew);
+                    Boolean value = pending.remove(callbackKey);
                     if (value != null && value) {
                         webviewInitCallBack.callback();
                     }
