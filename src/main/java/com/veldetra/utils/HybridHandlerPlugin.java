@@ -78,7 +78,7 @@ public class HybridHandlerPlugin {
         Log.v("playstate", userJson);
         // Permissions are requested, and the chat started, below API 23 (granted at install) or when
         // no rationale is due for one of these permissions.
-        if (Build.VERSION.SDK_INT < 23 || PermissionUtils.hasAlwaysDeniedPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE", "android.permission.READ_EXTERNAL_STORAGE")) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || PermissionUtils.hasAlwaysDeniedPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE", "android.permission.READ_EXTERNAL_STORAGE")) {
             PermissionUtils.requestPermissions(context, 17, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE", "android.permission.READ_EXTERNAL_STORAGE"},
                     new PermissionUtils.OnPermissionListener() {
                         @Override
@@ -120,7 +120,7 @@ public class HybridHandlerPlugin {
         }
         // Stays null below API 26, where notification channels do not exist.
         String channelId = null;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Re-creating a channel with the same id on every call does not change its importance.
             NotificationChannel channel = createNotificationChannel();
             notifyMgr.createNotificationChannel(channel);
@@ -147,7 +147,7 @@ public class HybridHandlerPlugin {
 
     }
 
-    @RequiresApi(api = 26)
+    @RequiresApi(api = Build.VERSION_CODES.O)
     private static NotificationChannel createNotificationChannel() {
         String channelId = "test";
         String channelName = "Channel1";
